@@ -428,6 +428,7 @@ public class RequestActivity extends AppCompatActivity {
 					_switchOpen();
 				} else {
 					key.setVisibility(View.VISIBLE);
+					enterkey.setVisibility(View.VISIBLE);
 					button.setVisibility(View.VISIBLE);
 					progressbar1.setVisibility(View.GONE);
 					_switchEnable(false);
@@ -464,6 +465,8 @@ public class RequestActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
+		vm = new ShizukuMaster();
+		grant.edit().putString("shizuku", vm.ShizukuRunCheck() ? "Running" : "not running").commit();
 		req.startRequestNetwork("GET", "https://keys.example/exec", "tag", _req_request_listener);
 		key.setVisibility(View.GONE);
 		enterkey.setVisibility(View.GONE);
