@@ -16,5 +16,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 	-I /usr/share/android-framework-res/framework-res.apk -J $t/gen -F $t/res.apk --extra-packages $(IFS=:; echo "${pkgs[*]}")
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.zenmedor\n' \
 	$t/res.apk $PWD/src/main/AndroidManifest.xml > $t/test-classes/com/android/tools/test_config.properties
-[ -f $t/stub.p12 ] || keytool -genkeypair -alias stub -keyalg RSA -dname CN=keys.example -ext SAN=dns:keys.example,dns:images.example \
+rm -f $t/stub.p12
+keytool -genkeypair -alias stub -keyalg RSA -dname CN=keys.example -ext SAN=dns:keys.example,dns:images.example \
 	-validity 2 -keystore $t/stub.p12 -storetype PKCS12 -storepass stubpass -keypass stubpass
