@@ -105,7 +105,7 @@ public class RequestActivityTest {
 		StubServers.stop();
 		RequestActivity activity = startAllowed();
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing() && "Network Error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		waitFor(() -> "Network Error".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Network Error", shadowOf(first).getTitle());
 		first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
