@@ -508,18 +508,15 @@ public class RequestActivity extends AppCompatActivity {
 	}
 	
 	public void _save(final String _fontName, final String _path, final String _name) {
-		try{
-			InputStream inputStream = getAssets().open(_fontName);
-			OutputStream outputStream = new FileOutputStream(_path+_name);
+		try (InputStream inputStream = getAssets().open(_fontName); OutputStream outputStream = new FileOutputStream(_path+_name)) {
 			byte[] buffer = new byte[1024];
 			int read = 0;
 			while ((read = inputStream.read(buffer)) > 0) {
 				outputStream.write(buffer, 0, read);
 			}
 			outputStream.flush();
-			outputStream.close();inputStream.close();
 		}
-		catch (Exception e){	}
+		catch (Exception e){ SketchwareUtil.showMessage(getApplicationContext(), e.getMessage()); }
 	}
 	public void _deleteFile(Uri _uri) { try { check = DocumentFile.fromTreeUri(this, _uri);if (check.exists()) { try { Uri data = _uri;DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), data);} catch (java.io.FileNotFoundException e) {} } } catch (Exception e) {  SketchwareUtil.showMessage(getApplicationContext(), e.getMessage()); } }
 	
