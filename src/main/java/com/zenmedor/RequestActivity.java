@@ -14,7 +14,6 @@ import android.os.Bundle;
 import android.provider.DocumentsContract;
 import android.util.SparseBooleanArray;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -500,11 +499,11 @@ public class RequestActivity extends AppCompatActivity {
 	
 	
 	public void _rippleRoundStroke(final View _view, final String _focus, final String _pressed, final double _round, final double _stroke, final String _strokeColor) {
-		android.graphics.drawable.GradientDrawable GG = new android.graphics.drawable.GradientDrawable();
-		GG.setCornerRadius((float)_round);
-		GG.setStroke((int) _stroke, Color.parseColor("#"+_strokeColor.replace("#", "")));
-		android.graphics.drawable.RippleDrawable RE = new android.graphics.drawable.RippleDrawable(new android.content.res.ColorStateList(new int[][]{new int[]{}}, new int[]{ Color.parseColor(_pressed)}), GG, null);
-		_view.setBackground(RE);
+		android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable();
+		gradientDrawable.setCornerRadius((float)_round);
+		gradientDrawable.setStroke((int) _stroke, Color.parseColor("#"+_strokeColor.replace("#", "")));
+		android.graphics.drawable.RippleDrawable rippleDrawable = new android.graphics.drawable.RippleDrawable(new android.content.res.ColorStateList(new int[][]{new int[]{}}, new int[]{ Color.parseColor(_pressed)}), gradientDrawable, null);
+		_view.setBackground(rippleDrawable);
 	}
 	
 	public void _save(final String _fontName, final String _path, final String _name) {
@@ -571,31 +570,29 @@ public class RequestActivity extends AppCompatActivity {
 	
 	
 	public void _details(final String _imageUrl) {
-		final AlertDialog injecttdia = new AlertDialog.Builder(this).create();
-		View inflte;
-		LayoutInflater injctltnf = getLayoutInflater();
-		inflte = injctltnf.inflate(R.layout.details,null);
-		LinearLayout lnar = inflte.findViewById(R.id.linear1);
-		android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int radius, int color){this.setCornerRadius(radius);this.setColor(color);return this;}}.getIns((int)0,(int)0);
-		lnar.setBackground(gradientDrawable);
+		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		View dialogView = getLayoutInflater().inflate(R.layout.details,null);
+		LinearLayout linear1 = dialogView.findViewById(R.id.linear1);
+		android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int radius, int color){this.setCornerRadius(radius);this.setColor(color);return this;}}.getIns(0,0);
+		linear1.setBackground(gradientDrawable);
 
-    	injecttdia.setView(inflte);
-    	injecttdia.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		ImageView kofbg = inflte.findViewById(R.id.kofbg);
+    	dialog.setView(dialogView);
+    	dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		ImageView kofbg = dialogView.findViewById(R.id.kofbg);
 		Glide.with(getApplicationContext()).load(Uri.parse("https://images.example/details-background.png")).into(kofbg);
-    	ImageView pauseent = inflte.findViewById(R.id.detailsPic);
-    	Glide.with(getApplicationContext()).load(Uri.parse(_imageUrl)).into(pauseent);
+    	ImageView detailsPic = dialogView.findViewById(R.id.detailsPic);
+    	Glide.with(getApplicationContext()).load(Uri.parse(_imageUrl)).into(detailsPic);
 
-		ImageView Bcancel = inflte.findViewById(R.id.cancel);
-		PushDownAnim.setPushDownAnimTo(Bcancel).setScale(PushDownAnim.MODE_STATIC_DP, 5)
+		ImageView cancel = dialogView.findViewById(R.id.cancel);
+		PushDownAnim.setPushDownAnimTo(cancel).setScale(PushDownAnim.MODE_STATIC_DP, 5)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(View s) {
-						injecttdia.dismiss();
+					public void onClick(View _view) {
+						dialog.dismiss();
 					}
 				});
     	if (! isFinishing() && ! isDestroyed()) {
-    		injecttdia.show();
+    		dialog.show();
   		}
 	}
 	
@@ -603,18 +600,16 @@ public class RequestActivity extends AppCompatActivity {
 	public void _ShizukuDialog() {
 		
 		SweetToast.warning(this, "Shizuku is ".concat(grant.getString("shizuku", "")));
-		final AlertDialog injecttdia = new AlertDialog.Builder(this).create();
-		View inflte;
-		LayoutInflater injctltnf = getLayoutInflater();
-		inflte = injctltnf.inflate(R.layout.perm,null);
+		final AlertDialog dialog = new AlertDialog.Builder(this).create();
+		View dialogView = getLayoutInflater().inflate(R.layout.perm,null);
 		
-		LinearLayout lnar = inflte.findViewById(R.id.linear1);
-		android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int radius, int color){this.setCornerRadius(radius);this.setColor(color);return this;}}.getIns((int)50,(int)Color.WHITE);
-		lnar.setBackground(gradientDrawable);
-    	injecttdia.setView(inflte);
-    	injecttdia.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		LinearLayout linear1 = dialogView.findViewById(R.id.linear1);
+		android.graphics.drawable.GradientDrawable gradientDrawable = new android.graphics.drawable.GradientDrawable(){public android.graphics.drawable.GradientDrawable getIns(int radius, int color){this.setCornerRadius(radius);this.setColor(color);return this;}}.getIns(50,Color.WHITE);
+		linear1.setBackground(gradientDrawable);
+    	dialog.setView(dialogView);
+    	dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		final Intent i = new Intent();
-		CardView okay = inflte.findViewById(R.id.okay);
+		CardView okay = dialogView.findViewById(R.id.okay);
 		PushDownAnim.setPushDownAnimTo(okay).setScale(PushDownAnim.MODE_STATIC_DP, 5)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -624,7 +619,7 @@ public class RequestActivity extends AppCompatActivity {
 						startActivity(i);
 					}
 				});
-		CardView cancel = inflte.findViewById(R.id.cancel);
+		CardView cancel = dialogView.findViewById(R.id.cancel);
 		PushDownAnim.setPushDownAnimTo(cancel).setScale(PushDownAnim.MODE_STATIC_DP, 5)
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -635,7 +630,7 @@ public class RequestActivity extends AppCompatActivity {
 					}
 				});
 			if (! isFinishing() && ! isDestroyed()) {
-    			injecttdia.show();
+    			dialog.show();
   			}
 	}
 	
