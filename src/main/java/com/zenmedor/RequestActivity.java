@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -138,8 +139,8 @@ public class RequestActivity extends AppCompatActivity {
 		setContentView(R.layout.request);
 		initialize(_savedInstanceState);
 		
-		if (ContextCompat.checkSelfPermission(RequestActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != -1) {
-			if (ContextCompat.checkSelfPermission(RequestActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != -1) {
+		if (ContextCompat.checkSelfPermission(RequestActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED) {
+			if (ContextCompat.checkSelfPermission(RequestActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_DENIED) {
 				initializeLogic();
 			} else {
 				ActivityCompat.requestPermissions(RequestActivity.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1000);
@@ -488,7 +489,7 @@ public class RequestActivity extends AppCompatActivity {
 		_TransparentStatusBar();
 	}
 	public void _TransparentStatusBar() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
