@@ -397,7 +397,7 @@ public class RequestActivity extends AppCompatActivity {
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
 				list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-				repeat = Double.parseDouble(list.get((int)(0)).get("customers").toString());
+				repeat = Double.parseDouble(list.get(0).get("customers").toString());
 				ms1 = 0;
 				for(int i = 0; i < (int)(repeat); i++) {
 					paidlist.add(list.get((int)(ms1)).get("paid").toString());
@@ -518,7 +518,7 @@ public class RequestActivity extends AppCompatActivity {
 		}
 		catch (Exception e){ SketchwareUtil.showMessage(getApplicationContext(), e.getMessage()); }
 	}
-	public void _deleteFile(Uri _uri) { try { check = DocumentFile.fromTreeUri(this, _uri);if (check.exists()) { try { Uri data = _uri;DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), data);} catch (java.io.FileNotFoundException e) {} } } catch (Exception e) {  SketchwareUtil.showMessage(getApplicationContext(), e.getMessage()); } }
+	public void _deleteFile(Uri _uri) { try { check = DocumentFile.fromTreeUri(this, _uri);if (check.exists()) { try { DocumentsContract.deleteDocument(getApplicationContext().getContentResolver(), _uri);} catch (java.io.FileNotFoundException e) {} } } catch (Exception e) {  SketchwareUtil.showMessage(getApplicationContext(), e.getMessage()); } }
 	
 	public void _switchEnable(final boolean _enabled) {
 		switch1.setEnabled(_enabled);
