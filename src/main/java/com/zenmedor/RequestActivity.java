@@ -112,7 +112,7 @@ public class RequestActivity extends AppCompatActivity {
 	private RequestNetwork req;
 	private SharedPreferences code;
 	private SharedPreferences grant;
-	private AlertDialog.Builder e;
+	private AlertDialog.Builder networkDialog;
 	private TimerTask t;
 	Uri asset;
 	Uri delete;
@@ -121,7 +121,7 @@ public class RequestActivity extends AppCompatActivity {
 	DocumentFile mfile;
 	private String fontName = "";
 	private String typeace = "";
-	private double ms1 = 0;
+	private double row = 0;
 	private double repeat = 0;
 	private ArrayList<HashMap<String, Object>> map = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> list = new ArrayList<>();
@@ -129,7 +129,7 @@ public class RequestActivity extends AppCompatActivity {
 	private Intent i = new Intent();
 	private Intent it = new Intent();
 	
-	private ShizukuMaster vm;
+	private ShizukuMaster shizukuMaster;
 	private RequestNetwork.RequestListener _req_request_listener;
 	DocumentFile check;
 	
@@ -198,7 +198,7 @@ public class RequestActivity extends AppCompatActivity {
 		req = new RequestNetwork(this);
 		code = getSharedPreferences("code", Activity.MODE_PRIVATE);
 		grant = getSharedPreferences("grant", Activity.MODE_PRIVATE);
-		e = new AlertDialog.Builder(this);
+		networkDialog = new AlertDialog.Builder(this);
 		
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -398,10 +398,10 @@ public class RequestActivity extends AppCompatActivity {
 				final HashMap<String, Object> _responseHeaders = _param3;
 				list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				repeat = Double.parseDouble(list.get(0).get("customers").toString());
-				ms1 = 0;
+				row = 0;
 				for(int i = 0; i < (int)(repeat); i++) {
-					paidlist.add(list.get((int)(ms1)).get("paid").toString());
-					ms1++;
+					paidlist.add(list.get((int)(row)).get("paid").toString());
+					row++;
 				}
 				button.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -441,22 +441,22 @@ public class RequestActivity extends AppCompatActivity {
 				final String _message = _param2;
 				progressbar1.setVisibility(View.GONE);
 				if (!_isNetworkAvailable()) {
-					e.setTitle("Network Error");
-					e.setMessage("Check your internet connection and try again.");
-					e.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+					networkDialog.setTitle("Network Error");
+					networkDialog.setMessage("Check your internet connection and try again.");
+					networkDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							req.startRequestNetwork("GET", "https://keys.example/exec", "tag", _req_request_listener);
 						}
 					});
-					e.setNeutralButton("Exit", new DialogInterface.OnClickListener() {
+					networkDialog.setNeutralButton("Exit", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							finishAffinity();
 						}
 					});
-					e.setCancelable(false);
-					e.create().show();
+					networkDialog.setCancelable(false);
+					networkDialog.create().show();
 				} else {
 					req.startRequestNetwork("GET", "https://keys.example/exec", "tag", _req_request_listener);
 				}
@@ -465,8 +465,8 @@ public class RequestActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		vm = new ShizukuMaster();
-		grant.edit().putString("shizuku", vm.ShizukuRunCheck() ? "Running" : "not running").commit();
+		shizukuMaster = new ShizukuMaster();
+		grant.edit().putString("shizuku", shizukuMaster.ShizukuRunCheck() ? "Running" : "not running").commit();
 		req.startRequestNetwork("GET", "https://keys.example/exec", "tag", _req_request_listener);
 		key.setVisibility(View.GONE);
 		enterkey.setVisibility(View.GONE);
